@@ -72,7 +72,8 @@ public class VectorClock {
 	 * @param aNode
 	 */
 	public void incrementTick(final IClusterNode aNode) {
-
+		Integer wTick = vectorTick.get(aNode);
+		vectorTick.put(aNode, wTick == null ? 1 : wTick + 1);
 	}
 
 	/**

@@ -64,7 +64,10 @@ public class VectorClockManager implements Runnable, ISender, IListener {
 		listVector = new Hashtable<String, VectorClock>();
 		oldVersion = new Hashtable<String, String>();
 		server = aService;
+		server.addMessageListener(this);
 		thread = new Thread(this);
+		// la surveillance ne retient pas la fin du programme
+		thread.setDaemon(true);
 	}
 
 	/**
@@ -145,7 +148,8 @@ public class VectorClockManager implements Runnable, ISender, IListener {
 	 * @param aNode
 	 */
 	private VectorClock deleteObject(final String aId, final IClusterNode aNode) {
-		return null;
+		oldVersion.remove(aId);
+		return this.listVector.remove(aId);
 	}
 
 	/**

@@ -23,6 +23,13 @@ public class ClusterNode  implements IClusterNode{
 	}
 
 	/**
+	 * hash de l'ip, comme equals
+	 */
+	public int hashCode() {
+		return getIp().hashCode();
+	}
+
+	/**
 	 * @return the clusterNode
 	 */
 	public String getClusterNode() {

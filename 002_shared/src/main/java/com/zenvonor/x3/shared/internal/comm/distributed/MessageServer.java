@@ -63,9 +63,9 @@ public class MessageServer extends ReceiverAdapter implements Runnable, IMessage
 	 */
 	Thread thread;
 	/**
-	 * type du message
+	 * type du dernier message recu de chaque noeud
 	 */
-	private String typeReceived;
+	private Map<String, String> typeReceived = new Hashtable<String, String>();
 	/**
 	 * type evoyer
 	 */
@@ -109,7 +109,9 @@ public class MessageServer extends ReceiverAdapter implements Runnable, IMessage
 		while (getContinue()) {
 			try {
 				synchronized (stackMessage) {
-					stackMessage.wait();
+					if (stackMessage.isEmpty() && getContinue()) {
+						stackMessage.wait();
+					}
 					while (!stackMessage.isEmpty()) {
 						IMessage wMess = stackMessage.pop();
 						executeSendMessage(wMess);
@@ -144,8 +146,10 @@ public class MessageServer extends ReceiverAdapter implements Runnable, IMessage
 
 		} catch (ChannelNotConnectedException e) {
 			e.printStackTrace();
+			listenException(e, getClusterNode());
 		} catch (ChannelClosedException e) {
 			e.printStackTrace();
+			listenException(e, getClusterNode());
 		}
 	}
 
@@ -171,11 +175,7 @@ public class MessageServer extends ReceiverAdapter implements Runnable, IMessage
 
 		Collection<IClusterNode> wListCNWithMe = new ArrayList<IClusterNode>();
 		wListCNWithMe.addAll(wListCluterNodeWithOutMe);
-		currentNode = new ClusterNode();
-		String address = channel.getAddress().toString();
-		currentNode.setClusterNode(clusterName);
-		currentNode.setIp(address);
-		wListCNWithMe.add(currentNode);
+		wListCNWithMe.add(getClusterNode());
 		return wListCNWithMe;
 	}
 
@@ -198,11 +198,18 @@ public class MessageServer extends ReceiverAdapter implements Runnable, IMessage
 		channel.connect(clusterName);
 		channel.getState(null, 10000);
 		eventLoop();
+		// laisse aux autres noeuds le temps de recevoir la notice de sortie avant de quitter le cluster
+		Thread.sleep(1000);
 		channel.close();
 	}
 
+	/**
+	 * transmet l'exception aux listeners d'exception.
+	 */
 	public void listenException(Throwable aMessage, IClusterNode aSender) {
-
+		for (IListener item : listListenerException) {
+			item.listenException(aMessage, aSender);
+		}
 	}
 
 	/**
@@ -243,15 +250,15 @@ public class MessageServer extends ReceiverAdapter implements Runnable, IMessage
 		if (!msg.getSrc().equals(channel.getAddress())) {
 			Object wSerObj = msg.getObject();
 			if (wSerObj instanceof String && ((String) wSerObj).startsWith("DistributedType")) {
-				typeReceived = ((String) wSerObj).substring(((String) wSerObj).indexOf(":") +1);
+				typeReceived.put(msg.getSrc().toString(), ((String) wSerObj).substring(((String) wSerObj).indexOf(":") +1));
 			} else if (wSerObj instanceof SerializedMessage) {
 				SerializedMessage wObj = (SerializedMessage) wSerObj;
 				if (listListenerMessage.size() != 0) {
 					final Iterator<IListener> iter = listListenerMessage.iterator();
 					while (iter.hasNext()) {
 						IListener item = iter.next();
-						if (item.getApplicationId().equals(typeReceived)&& (wObj.getClusterNodeDest().equals(channel.getAddress().toString())|| wObj.getClusterNodeDest().equals("all"))) {
-								IClusterNode wNode = listClusterNode.get(wObj.getClusterNodeDest()); 
+						if (item.getApplicationId().equals(typeReceived.get(msg.getSrc().toString()))&& (wObj.getClusterNodeDest().equals(channel.getAddress().toString())|| wObj.getClusterNodeDest().equals("all"))) {
+								IClusterNode wNode = listClusterNode.get(msg.getSrc().toString());
 								item.listenMessage(wObj.getSerialisedObject(), wNode);
 						}
 					}
@@ -315,7 +322,8 @@ public class MessageServer extends ReceiverAdapter implements Runnable, IMessage
 	}
 
 	public void sendMessage(IMessage aMessage, IClusterNode aDestNode) {
-		aMessage.setValue(aMessage.toString() + ":" + aDestNode.getIp());
+		aMessage.setDestination(aDestNode.getIp());
+		sendMessage(aMessage);
 	}
 
 	/**
@@ -337,16 +345,32 @@ public class MessageServer extends ReceiverAdapter implements Runnable, IMessage
 	 * arrete la boucle du server
 	 */
 	public void stopServer() {
-		state = false;
+		synchronized (stackMessage) {
+			state = false;
+			stackMessage.notify();
+		}
 	}
 
+	/**
+	 * @return ce noeud, null tant que le channel n'est pas connecté
+	 */
 	@Override
 	public IClusterNode getClusterNode() {
-		return null;
+		if (currentNode == null && channel != null && channel.getAddress() != null) {
+			currentNode = new ClusterNode();
+			String address = channel.getAddress().toString();
+			currentNode.setClusterNode(clusterName);
+			currentNode.setIp(address);
+		}
+		return currentNode;
 	}
 
 	@Override
 	public IClusterNode getClusterNode(String aIp) {
-		return null;
+		IClusterNode wMe = getClusterNode();
+		if (wMe != null && wMe.getIp().equals(aIp)) {
+			return wMe;
+		}
+		return listClusterNode.get(aIp);
 	}
 }
