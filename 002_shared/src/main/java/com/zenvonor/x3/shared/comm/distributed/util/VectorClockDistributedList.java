@@ -33,7 +33,7 @@ public class VectorClockDistributedList<E extends Serializable> extends ArrayLis
 	 * remplace le contenu par celui de la liste donnée
 	 */
 	public void copy(final Identifiable aObjectToCopy) {
-		if (aObjectToCopy instanceof VectorClockDistributedList) {
+		if (aObjectToCopy != this && aObjectToCopy instanceof VectorClockDistributedList) {
 			this.clear();
 			Iterator iterator = ((VectorClockDistributedList) aObjectToCopy).iterator();
 			while (iterator.hasNext()) {

@@ -139,7 +139,13 @@ public class VectorClockManager implements Runnable, ISender, IListener {
 	 */
 	private VectorClock updateObject(final Identifiable aObject, final IClusterNode aNode) {
 		VectorClock wClock = this.listVector.get(aObject.getId());
-		((Identifiable) wClock.getObject().get()).copy(aObject);
+		Identifiable wObject = (Identifiable) wClock.getObject().get();
+		if (wObject == null) {
+			// l'objet n'est plus retenu: le nouveau prend sa place
+			wClock.setObject(new WeakReference<Identifiable>(aObject));
+		} else {
+			wObject.copy(aObject);
+		}
 		return wClock;
 	}
 
@@ -234,7 +240,12 @@ public class VectorClockManager implements Runnable, ISender, IListener {
 	@SuppressWarnings("static-access")
 	public void listenMessage(Object aMessage, IClusterNode aSender) {
 		if (aMessage instanceof Identifiable) {
-			this.change(((Identifiable) aMessage).getId(), (Identifiable) aMessage, aSender);
+			String wId = ((Identifiable) aMessage).getId();
+			synchronized (listVector) {
+				this.change(wId, (Identifiable) aMessage, aSender);
+				// la version recue n'est pas renvoyee a l'expediteur
+				oldVersion.put(wId, getVersion((Identifiable) listVector.get(wId).getObject().get()));
+			}
 		} else if (aMessage instanceof String) {
 			this.change((String) aMessage, null, aSender);
 		}

@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Stack;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jgroups.ChannelClosedException;
 import org.jgroups.ChannelNotConnectedException;
@@ -80,7 +81,7 @@ public class MessageServer extends ReceiverAdapter implements Runnable, IMessage
 	public MessageServer(final String aClusterName) {
 		stackMessage = new Stack<IMessage>();
 		this.clusterName = aClusterName;
-		listListenerMessage = new ArrayList<IListener>();
+		listListenerMessage = new CopyOnWriteArrayList<IListener>();
 		listListenerException = new ArrayList<IListener>();
 		listClusterNode = new Hashtable<String, IClusterNode>();
 		thread = new Thread(this);
@@ -113,7 +114,7 @@ public class MessageServer extends ReceiverAdapter implements Runnable, IMessage
 						stackMessage.wait();
 					}
 					while (!stackMessage.isEmpty()) {
-						IMessage wMess = stackMessage.pop();
+						IMessage wMess = stackMessage.remove(0);
 						executeSendMessage(wMess);
 					}
 				}

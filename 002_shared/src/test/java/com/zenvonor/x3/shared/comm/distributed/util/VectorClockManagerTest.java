@@ -6,8 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.zenvonor.x3.shared.internal.comm.distributed.CMessage;
+import com.zenvonor.x3.shared.internal.comm.distributed.ClusterNode;
 import com.zenvonor.x3.shared.internal.comm.distributed.MessageServer;
 
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -31,17 +33,21 @@ public class VectorClockManagerTest {
 			startAll(serverA, serverB);
 			listA.add("apple");
 			await(() -> listB.equals(Arrays.asList("apple")));
+			// what A adds next is not undone by the copy of apple that B received
+			listA.add("plum");
+			await(() -> listB.equals(Arrays.asList("apple", "plum")));
+			Thread.sleep(1500);
+			assertEquals(Arrays.asList("apple", "plum"), listA);
 			listB.set(0, "pear");
-			await(() -> listA.equals(Arrays.asList("pear")));
-			// A sent apple, then pear back once copied
-			final VectorClock clockB = managerB.listVector.get("test");
-			await(() -> Integer.valueOf(2).equals(clockB.getVectorTick().get(serverA.getClusterNode())));
+			await(() -> listA.equals(Arrays.asList("pear", "plum")));
+			// A sent apple, then apple and plum
+			assertEquals(Integer.valueOf(2), managerB.listVector.get("test").getVectorTick().get(serverA.getClusterNode()));
 
 			serverB.sendMessage(new CMessage(managerB, "test"));
 			await(() -> managerA.listVector.get("test") == null);
 			listA.add("kiwi");
 			Thread.sleep(2500);
-			assertEquals(Arrays.asList("pear"), listB);
+			assertEquals(Arrays.asList("pear", "plum"), listB);
 		} finally {
 			serverA.stopServer();
 			serverB.stopServer();
@@ -57,6 +63,8 @@ public class VectorClockManagerTest {
 		other.add("b");
 		list.copy(other);
 		assertEquals(Arrays.asList("a", "b"), list);
+		list.copy(list);
+		assertEquals(Arrays.asList("a", "b"), list);
 		list.copy(new Identifiable() {
 			private static final long serialVersionUID = 1L;
 
@@ -68,5 +76,25 @@ public class VectorClockManagerTest {
 			}
 		});
 		assertEquals(Arrays.asList("a", "b"), list);
+	}
+
+	@Test
+	public void aReceivedListThatWasCollectedTakesTheNextUpdate() throws Exception {
+		VectorClockManager manager = new VectorClockManager(new MessageServer("unstarted"));
+		ClusterNode sender = new ClusterNode();
+		sender.setIp("sender");
+		VectorClockDistributedList<String> first = new VectorClockDistributedList<String>("received");
+		first.add("a");
+		manager.listenMessage(first, sender);
+		final WeakReference<Identifiable> weak = manager.listVector.get("received").getObject();
+		first = null;
+		await(() -> {
+			System.gc();
+			return weak.get() == null;
+		});
+		VectorClockDistributedList<String> second = new VectorClockDistributedList<String>("received");
+		second.add("b");
+		manager.listenMessage(second, sender);
+		assertEquals(Arrays.asList("b"), manager.listVector.get("received").getObject().get());
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.zenvonor.x3.shared.comm.distributed.IClusterNode;
+import com.zenvonor.x3.shared.comm.distributed.IMessage;
 import com.zenvonor.x3.shared.internal.comm.distributed.tester.CTestChat;
 
 import java.util.ArrayList;
@@ -97,6 +98,10 @@ public class MessageServerTest {
 		await(() -> chatB.count() == 1);
 		assertEquals("hello", chatB.messages.get(0));
 		assertEquals(a.getClusterNode(), chatB.senders.get(0));
+		// lines queued together go out in their order
+		a.sendMessage(Arrays.<IMessage>asList(new CMessage(chatA, "one"), new CMessage(chatA, "two")));
+		await(() -> chatB.count() == 3);
+		assertEquals(Arrays.asList("hello", "one", "two"), chatB.messages);
 		Thread.sleep(500);
 		assertEquals(0, chatA.count());
 	}

@@ -43,7 +43,12 @@ public class CTestChat implements IListener , ISender {
 				System.out.flush();
 				// Input is lower-cased, so commands match in any case and the sent text is
 				// lower-case too.
-				String wmsg = bufferRead.readLine().toLowerCase();
+				String wline = bufferRead.readLine();
+				//en fin de saisie on sort aussi de la boucle
+				if (wline == null) {
+					break;
+				}
+				String wmsg = wline.toLowerCase();
 				//si la chaine commence par "close", "quit" ou "exit" alors on sort de la boucle
 				if (wmsg.startsWith("close") || wmsg.startsWith("quit") || wmsg.startsWith("exit")){
 					break;

@@ -32,7 +32,12 @@ public class CTestChat2 {
 				//Saisir la commande
 				System.out.print("> ");
 				System.out.flush();
-				String wmsg = bufferRead.readLine().toLowerCase();
+				String wline = bufferRead.readLine();
+				//en fin de saisie on sort aussi de la boucle
+				if (wline == null) {
+					break;
+				}
+				String wmsg = wline.toLowerCase();
 				//si la chaine commence par "close", "quit" ou "exit" alors on sort de la boucle
 				if (wmsg.startsWith("close") || wmsg.startsWith("quit") || wmsg.startsWith("exit")){
 					break;
@@ -76,11 +81,12 @@ public class CTestChat2 {
 					}
 				}
 			}
-			//Arret du cluster
-			wserver.stopServer();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			//Arret du cluster
+			wserver.stopServer();
 		}
 	}
 }
