@@ -139,7 +139,7 @@ public class VectorClockManager implements Runnable, ISender, IListener {
 	 */
 	private VectorClock updateObject(final Identifiable aObject, final IClusterNode aNode) {
 		VectorClock wClock = this.listVector.get(aObject.getId());
-		Identifiable wObject = (Identifiable) wClock.getObject().get();
+		Identifiable wObject = wClock.getObject().get();
 		if (wObject == null) {
 			// l'objet n'est plus retenu: le nouveau prend sa place
 			wClock.setObject(new WeakReference<Identifiable>(aObject));
@@ -198,8 +198,8 @@ public class VectorClockManager implements Runnable, ISender, IListener {
 					listVector.wait(SLEEP_TEMPO);
 					for (VectorClock item : listVector.values()) {
 						if (item.getObject().get() != null) {
-							String id = ((Identifiable) item.getObject().get()).getId();
-							Identifiable widObj = (Identifiable) item.getObject().get();
+							String id = item.getObject().get().getId();
+							Identifiable widObj = item.getObject().get();
 							String version = getVersion(widObj);
 							if (oldVersion.get(id) == null) {
 								oldVersion.put(id, version);
@@ -244,7 +244,7 @@ public class VectorClockManager implements Runnable, ISender, IListener {
 			synchronized (listVector) {
 				this.change(wId, (Identifiable) aMessage, aSender);
 				// la version recue n'est pas renvoyee a l'expediteur
-				oldVersion.put(wId, getVersion((Identifiable) listVector.get(wId).getObject().get()));
+				oldVersion.put(wId, getVersion(listVector.get(wId).getObject().get()));
 			}
 		} else if (aMessage instanceof String) {
 			this.change((String) aMessage, null, aSender);
