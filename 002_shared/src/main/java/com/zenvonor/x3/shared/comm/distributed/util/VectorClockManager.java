@@ -83,8 +83,7 @@ public class VectorClockManager implements Runnable, ISender, IListener {
 	 */
 	@SuppressWarnings("static-access")
 	public void change(final String aId, final Identifiable aObject) {
-		IClusterNode aNode = server.getClusterNode();
-		change(aId, aObject, aNode);
+		change(aId, aObject, server.getClusterNode());
 	}
 
 	/**
@@ -115,9 +114,7 @@ public class VectorClockManager implements Runnable, ISender, IListener {
 	 * @return
 	 */
 	public VectorClock addObject(final Identifiable aObject) {
-		final IClusterNode aNode = server.getClusterNode();
-		VectorClock wClock = addObject(aObject, aNode);
-		return wClock;
+		return addObject(aObject, server.getClusterNode());
 	}
 
 	/**

@@ -172,10 +172,8 @@ public class MessageServer extends ReceiverAdapter implements Runnable, IMessage
 	 * @return the listClusterNode
 	 */
 	public Collection<IClusterNode> getListClusterNode() {
-		Collection<IClusterNode> wListCluterNodeWithOutMe = listClusterNode.values();
-
 		Collection<IClusterNode> wListCNWithMe = new ArrayList<IClusterNode>();
-		wListCNWithMe.addAll(wListCluterNodeWithOutMe);
+		wListCNWithMe.addAll(listClusterNode.values());
 		wListCNWithMe.add(getClusterNode());
 		return wListCNWithMe;
 	}
