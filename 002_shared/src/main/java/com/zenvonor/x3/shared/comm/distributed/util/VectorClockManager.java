@@ -81,7 +81,6 @@ public class VectorClockManager implements Runnable, ISender, IListener {
 	 * @param aId
 	 * @param aObject
 	 */
-	@SuppressWarnings("static-access")
 	public void change(final String aId, final Identifiable aObject) {
 		change(aId, aObject, server.getClusterNode());
 	}
@@ -234,7 +233,6 @@ public class VectorClockManager implements Runnable, ISender, IListener {
 	 * @param aMessage
 	 * @param aSender
 	 */
-	@SuppressWarnings("static-access")
 	public void listenMessage(Object aMessage, IClusterNode aSender) {
 		if (aMessage instanceof Identifiable) {
 			String wId = ((Identifiable) aMessage).getId();
